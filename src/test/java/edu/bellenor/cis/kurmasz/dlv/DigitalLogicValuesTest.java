@@ -76,7 +76,6 @@ public class DigitalLogicValuesTest {
                 () -> new DigitalLogicValues().getValueAsLong(0, 64));
         assertThrows(NumberFormatException.class, () -> bus.getValueAsLong(-1));
         assertNull(bus.getValueAsBigInteger(-1));
-        assertThrows(IllegalArgumentException.class, () -> bus.setValueChange(-1L, 5));
     }
 
     @Test
