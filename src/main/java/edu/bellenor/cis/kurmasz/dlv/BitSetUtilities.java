@@ -347,18 +347,19 @@ public class BitSetUtilities {
      * @return a string representation of the argument in the specified radix.
      */
     public static String SignedBitSetToString(BitSet bs, int radix, int bits) {
-        // Bit bits - 1 is the sign bit, so bits must be at least 1; with 0, bs.get(bits - 1)
-        // throws IndexOutOfBoundsException.
+        // Bit bits - 1 is the sign bit. With 0 bits only the empty set (zero) can be read; for any
+        // other set, bs.get(bits - 1) throws IndexOutOfBoundsException.
         if (bs == null) return NULL_STRING;
+        // Every bit at or above position bits must repeat the sign bit.
         if (bs.length() > bits) {
-            for (int current = bs.length() - 1; current > bits; current--) {
-                if (bs.get(current) != bs.get((bits))) {
+            for (int current = bs.length() - 1; current >= bits; current--) {
+                if (bs.get(current) != bs.get((bits - 1))) {
                     throw new WidthTooSmallException(bits, bs.length(), bs);
                 }
             }
         }
         // With the sign bit clear, the value is the unsigned reading of all set bits.
-        if (bs.get(bits - 1) == false) {
+        if (bits == 0 || bs.get(bits - 1) == false) {
             return UnsignedBitSetToString(bs, radix);
         } else {
             // A copy is negated so the caller's set stays unchanged.
@@ -416,7 +417,7 @@ public class BitSetUtilities {
      * @param signed true if the BitSet represents a signed value or false if it represents an unsigned value.
      * @param width  The number of bits to use in a signed value (if this number is less
      *               than the number of bits in the BitSet an exception is thrown if any removed bit
-     *               differs from the bit at position <tt>width</tt>.)
+     *               differs from the sign bit, at position <tt>width - 1</tt>.)
      * @return a BigInteger that represents bs.
      * @throws IllegalArgumentException If <tt>bs</tt> cannot be represented in <tt>width</tt> bits.
      */

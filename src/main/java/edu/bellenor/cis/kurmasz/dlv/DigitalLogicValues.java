@@ -365,9 +365,10 @@ public class DigitalLogicValues {
      * @return the String containing the decimal representation of the value of this signal at simulation time <tt>time</tt>.
      */
     public String getValueAsString(long time, int width) {
-        // The value is read at currentMaximum width. The width argument only affects the signed
-        // reading, where bit width - 1 is the sign.
-        BitSet value = getValue(time);
+        // The value is read at currentMaximum width, or at width if it is signed and width is wider,
+        // so a negative value is sign-extended up to its sign, bit width - 1. The width argument
+        // only affects the signed reading.
+        BitSet value = isSigned() ? getValue(time, Math.max(width, currentMaximum)) : getValue(time);
         return BitSetUtilities.BitSetToString(value, 10, isSigned(), width);
     }
 
@@ -912,8 +913,9 @@ public class DigitalLogicValues {
             // Unsigned values keep their bits as they are, and the extra high bits read as 0.
             newBitSet.or(bitSet);
         } else {
-            newBitSet.flip(0, desired_width);
-            newBitSet.and(bitSet);
+            // A negative value is sign-extended: bits input_width..desired_width-1 are set to 1.
+            newBitSet.flip(input_width, desired_width);
+            newBitSet.or(bitSet);
         }
         return newBitSet;
     }

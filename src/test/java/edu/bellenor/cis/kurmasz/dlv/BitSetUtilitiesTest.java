@@ -71,6 +71,11 @@ public class BitSetUtilitiesTest {
     public void signedReadingRejectsBitsThatDifferAboveTheWidth() {
         assertThrows(BitSetUtilities.WidthTooSmallException.class,
                 () -> BitSetUtilities.SignedBitSetToString(bits(0, 5), 10, 4));
+        // Bits at and above the width are checked against the sign bit, width - 1.
+        assertThrows(BitSetUtilities.WidthTooSmallException.class,
+                () -> BitSetUtilities.SignedBitSetToString(bits(2), 10, 2));
+        assertThrows(BitSetUtilities.WidthTooSmallException.class,
+                () -> BitSetUtilities.SignedBitSetToString(bits(0, 2, 4, 5, 6, 7), 10, 4));
         assertThrows(NumberFormatException.class,
                 () -> BitSetUtilities.BitSetToBigInteger(null, false, 4));
     }

@@ -79,6 +79,22 @@ public class DigitalLogicValuesTest {
     }
 
     @Test
+    public void signedValuesKeepTheirSignWhenReadWider() {
+        DigitalLogicValues signed = new DigitalLogicValues("signed") {
+            @Override
+            public boolean isSigned() {
+                return true;
+            }
+        };
+        signed.setValueChange(-3L, 0);
+        signed.setValueChange(0L, 10);
+        // -3 is stored as 101 and reads as 11111101 at 8 bits.
+        assertEquals(bits(0, 2, 3, 4, 5, 6, 7), signed.getValue(0, 8));
+        assertEquals(-3L, signed.getValueAsLong(0, 8));
+        assertEquals(0L, signed.getValueAsLong(10));
+    }
+
+    @Test
     public void describesASignal() {
         DigitalLogicValues bus = new DigitalLogicValues("bus", 8);
         bus.setValueChange(10L, 0);
