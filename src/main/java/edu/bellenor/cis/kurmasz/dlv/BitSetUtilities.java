@@ -353,7 +353,7 @@ public class BitSetUtilities {
         // Every bit at or above position bits must repeat the sign bit.
         if (bs.length() > bits) {
             for (int current = bs.length() - 1; current >= bits; current--) {
-                if (bs.get(current) != bs.get((bits - 1))) {
+                if (bs.get(current) != bs.get(bits - 1)) {
                     throw new WidthTooSmallException(bits, bs.length(), bs);
                 }
             }

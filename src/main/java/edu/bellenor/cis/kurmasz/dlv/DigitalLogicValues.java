@@ -592,8 +592,7 @@ public class DigitalLogicValues {
         // The clone keeps later changes to the caller's BitSet out of the stored history; null is
         // kept as null.
         vcm.put(time, value == null ? null :
-                (BitSet) ((BitSet) value.clone()));
-        return;
+                (BitSet) value.clone());
     }
 
 
